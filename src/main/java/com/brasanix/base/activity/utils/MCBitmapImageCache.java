@@ -1,0 +1,4 @@
+package com.brasanix.base.activity.utils;
+
+public class MCBitmapImageCache extends ImageCache {
+}

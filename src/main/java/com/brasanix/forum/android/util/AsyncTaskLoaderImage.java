@@ -1,0 +1,21 @@
+package com.brasanix.forum.android.util;
+
+import android.content.Context;
+
+public class AsyncTaskLoaderImage {
+
+    private static AsyncTaskLoaderImage instance;
+
+    private Context context;
+
+    private AsyncTaskLoaderImage(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AsyncTaskLoaderImage getInstance(Context context) {
+        if (instance == null) {
+            instance = new AsyncTaskLoaderImage(context.getApplicationContext());
+        }
+        return instance;
+    }
+}
