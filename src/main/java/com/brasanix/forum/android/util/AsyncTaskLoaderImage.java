@@ -12,9 +12,9 @@ public class AsyncTaskLoaderImage {
         this.context = context;
     }
 
-    public static synchronized AsyncTaskLoaderImage getInstance(Context context) {
+    public static AsyncTaskLoaderImage getInstance(Context context) {
         if (instance == null) {
-            instance = new AsyncTaskLoaderImage(context.getApplicationContext());
+            instance = new AsyncTaskLoaderImage(context);
         }
         return instance;
     }
